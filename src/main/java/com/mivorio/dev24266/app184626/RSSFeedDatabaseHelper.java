@@ -160,8 +160,8 @@ final class RSSFeedDatabaseHelper extends SQLiteOpenHelper {
                                 // Find out the stored file location
                                 columnIndex = cursor2.getColumnIndex("_data");
                                 // getColumnIndex gives -1 for a missing column, which skips file
-                                // deletion for that row.
-                                if (columnIndex != -1) {
+                                // deletion for that row, and so does an entry without a file.
+                                if (columnIndex != -1 && !cursor2.isNull(columnIndex)) {
                                     File file;
                                     String fileName;
 

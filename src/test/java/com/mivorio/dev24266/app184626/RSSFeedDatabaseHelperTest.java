@@ -36,7 +36,7 @@ public class RSSFeedDatabaseHelperTest {
                 final ContentValues values = new ContentValues();
                 values.put("channel_id", channel);
                 values.put("pubdate", String.format("2026-01-01T00:%02d:%02dZ", i / 60, i % 60));
-                values.put("_data", i == 0 ? oldest.getPath() : i == 200 ? newest.getPath() : "none");
+                values.put("_data", i == 0 ? oldest.getPath() : i == 200 ? newest.getPath() : null);
                 db.insert("rssfeed_entry", null, values);
             }
         }
