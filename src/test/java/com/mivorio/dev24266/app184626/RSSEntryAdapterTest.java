@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.text.DateFormat;
@@ -85,6 +86,8 @@ public class RSSEntryAdapterTest {
         for (int i = 0; i < 30; i++) {
             insert("Entry " + i, null, new Date(now - (i + 10) * 60 * 1000));
         }
+        // In touch mode the list holds no selection, so only the adapter keeps the entry in place
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
         final ListView list = StartApp.start(StartApp.serve() + "missing.xml").getListView();
         list.setSelection(10);
         ShadowLooper.idleMainLooper();
