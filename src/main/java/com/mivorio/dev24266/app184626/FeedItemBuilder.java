@@ -3,7 +3,6 @@ package com.mivorio.dev24266.app184626;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.database.Cursor;
-import android.os.Environment;
 import android.text.Html;
 
 import java.io.File;
@@ -106,7 +105,7 @@ final class FeedItemBuilder {
      * fails.
      */
     private static String download(final String url) {
-        final File dir = new File(Environment.getExternalStorageDirectory() + "/Android/data/com.mivorio.dev24266.app184626/cache");
+        final File dir = RSSFeedDatabaseHelper.cacheDir();
         try {
             dir.mkdirs();
             final File file = File.createTempFile("thumb", null, dir);

@@ -86,6 +86,13 @@ final class RSSFeedDatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
+     * The cache folder of downloaded thumbnails.
+     */
+    static File cacheDir() {
+        return new File(Environment.getExternalStorageDirectory() + "/Android/data/com.mivorio.dev24266.app184626/cache");
+    }
+
+    /**
      * Deletes the cached files from external storage.
      */
     private static void deleteCachedFiles() {
@@ -95,7 +102,7 @@ final class RSSFeedDatabaseHelper extends SQLiteOpenHelper {
         String[] children;
 
         // Find the base directory
-        dir = new File(Environment.getExternalStorageDirectory() + "/Android/data/com.mivorio.dev24266.app184626/cache");
+        dir = cacheDir();
         if (dir.isDirectory()) {
             // Directory exists
             children = dir.list();

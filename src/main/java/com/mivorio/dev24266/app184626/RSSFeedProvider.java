@@ -62,17 +62,22 @@ public final class RSSFeedProvider extends ContentProvider {
     }
 
     /**
-     * Adds the row id of a channels/# or entries/# URI to the selection.
+     * A channels/# or entries/# URI.
+     */
+    private static boolean isRow(final Uri uri) {
+        final int match = matcher.match(uri);
+        return match == CHANNEL_ID || match == ENTRY_ID;
+    }
+
+    /**
+     * Adds the row id of a row URI to the selection.
      */
     private static String where(final Uri uri, final String selection) {
-        final int match = matcher.match(uri);
-        return match == CHANNEL_ID || match == ENTRY_ID ? DatabaseUtils.concatenateWhere(selection, "_id=?") : selection;
+        return isRow(uri) ? DatabaseUtils.concatenateWhere(selection, "_id=?") : selection;
     }
 
     private static String[] whereArgs(final Uri uri, final String[] selectionArgs) {
-        final int match = matcher.match(uri);
-        return match == CHANNEL_ID || match == ENTRY_ID
-                ? DatabaseUtils.appendSelectionArgs(selectionArgs, new String[] {uri.getLastPathSegment()}) : selectionArgs;
+        return isRow(uri) ? DatabaseUtils.appendSelectionArgs(selectionArgs, new String[] {uri.getLastPathSegment()}) : selectionArgs;
     }
 
     @Override
@@ -85,8 +90,7 @@ public final class RSSFeedProvider extends ContentProvider {
 
     @Override
     public final String getType(final Uri uri) {
-        final int match = matcher.match(uri);
-        return (match == CHANNEL_ID || match == ENTRY_ID ? "vnd.android.cursor.item/vnd." : "vnd.android.cursor.dir/vnd.")
+        return (isRow(uri) ? "vnd.android.cursor.item/vnd." : "vnd.android.cursor.dir/vnd.")
                 + AUTHORITY + "." + table(uri);
     }
 
