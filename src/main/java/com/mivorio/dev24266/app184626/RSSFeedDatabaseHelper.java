@@ -147,6 +147,11 @@ final class RSSFeedDatabaseHelper extends SQLiteOpenHelper {
                     // newest. pubdate is TEXT, so newest follows string order of the stored dates.
                     if (statement.simpleQueryForLong() > 200L) {
 
+                        // Close the previous channel's old items
+                        if (cursor2 != null) {
+                            cursor2.close();
+                        }
+
                         // Read old items from the db
                         cursor2 = db.rawQuery("SELECT * FROM rssfeed_entry WHERE " +
                                 "_id in( " +
@@ -193,6 +198,7 @@ final class RSSFeedDatabaseHelper extends SQLiteOpenHelper {
                                 " ORDER BY pubdate DESC" +
                                 " LIMIT -1 OFFSET 100)");
                     }
+                    statement.close();
                 } while(cursor1.moveToNext());
             }
         }
