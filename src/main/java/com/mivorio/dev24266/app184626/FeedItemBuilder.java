@@ -106,14 +106,12 @@ final class FeedItemBuilder {
      */
     private static String download(final String url) {
         final File dir = RSSFeedDatabaseHelper.cacheDir();
-        try {
+        try (InputStream input = new URL(url).openStream()) {
             dir.mkdirs();
             final File file = File.createTempFile("thumb", null, dir);
-            final InputStream input = new URL(url).openStream();
-            final OutputStream output = new FileOutputStream(file);
-            input.transferTo(output);
-            output.close();
-            input.close();
+            try (OutputStream output = new FileOutputStream(file)) {
+                input.transferTo(output);
+            }
             return file.getPath();
         } catch (Exception e) {
             return null;

@@ -35,8 +35,7 @@ final class FeedRefreshTask extends AsyncTask<String, Void, Void> {
     @Override
     protected final Void doInBackground(final String... params) {
         final String url = params[0];
-        try {
-            final InputStream input = new URL(url).openStream();
+        try (InputStream input = new URL(url).openStream()) {
             final ArrayList elements = new ArrayList();
             final FeedElementCollector collector = new FeedElementCollector();
             final Cursor cursor = resolver.query(ChannelColumns.CHANNELS_URI, new String[] {ChannelColumns._ID}, "link=?", new String[] {url}, null);
@@ -54,7 +53,6 @@ final class FeedRefreshTask extends AsyncTask<String, Void, Void> {
             collector.collectElements(elements, new ItemFeedParser(includeMedia), includeMedia, includeMedia);
             collector.collectElements(elements, new RssNamespaceHandler(), includeMedia, includeMedia);
             XmlPathParser.parse(input, elements, new FeedItemBuilder(resolver, channelId));
-            input.close();
 
             values.put("last_update", FeedItemBuilder.formatDate(new Date()));
             resolver.update(ContentUris.withAppendedId(ChannelColumns.CHANNELS_URI, channelId), values, null, null);
