@@ -118,23 +118,23 @@ final class RSSFeedDatabaseHelper extends SQLiteOpenHelper {
      */
     private void trimOldEntries() {
         final SQLiteDatabase db;
-        Cursor cursor1 = null;
-        Cursor cursor2 = null;
+        Cursor channelCursor = null;
+        Cursor oldEntryCursor = null;
 
         // Fetch existing rss channels
         db = getWritableDatabase();
         // Column 0 is _id and is read by index below, so _id must stay first in the channel table.
-        cursor1 = db.rawQuery("SELECT * FROM rssfeed_channel", null);
+        channelCursor = db.rawQuery("SELECT * FROM rssfeed_channel", null);
 
-        if (cursor1 != null) {
-            if (cursor1.moveToFirst()) {
+        if (channelCursor != null) {
+            if (channelCursor.moveToFirst()) {
                 do {
                     String whereClause;
                     SQLiteStatement statement;
                     long channelId;
 
                     // Fetch channel id
-                    channelId = cursor1.getLong(0);
+                    channelId = channelCursor.getLong(0);
 
                     // channelId is a long read from the database, so the concatenated SQL contains
                     // only digits here.
@@ -148,12 +148,12 @@ final class RSSFeedDatabaseHelper extends SQLiteOpenHelper {
                     if (statement.simpleQueryForLong() > 200L) {
 
                         // Close the previous channel's old items
-                        if (cursor2 != null) {
-                            cursor2.close();
+                        if (oldEntryCursor != null) {
+                            oldEntryCursor.close();
                         }
 
                         // Read old items from the db
-                        cursor2 = db.rawQuery("SELECT * FROM rssfeed_entry WHERE " +
+                        oldEntryCursor = db.rawQuery("SELECT * FROM rssfeed_entry WHERE " +
                                 "_id in( " +
                                 "SELECT _id FROM rssfeed_entry" +
                                 whereClause +
@@ -163,21 +163,21 @@ final class RSSFeedDatabaseHelper extends SQLiteOpenHelper {
                                 null);
 
                         // Delete all media files related to these items
-                        if (cursor2.moveToFirst()) {
+                        if (oldEntryCursor.moveToFirst()) {
                             // Files are deleted before the rows, since those rows hold the only
                             // record of the file paths.
                             do {
                                 int columnIndex;
 
                                 // Find out the stored file location
-                                columnIndex = cursor2.getColumnIndex("_data");
+                                columnIndex = oldEntryCursor.getColumnIndex("_data");
                                 // getColumnIndex gives -1 for a missing column, which skips file
                                 // deletion for that row, and so does an entry without a file.
-                                if (columnIndex != -1 && !cursor2.isNull(columnIndex)) {
+                                if (columnIndex != -1 && !oldEntryCursor.isNull(columnIndex)) {
                                     File file;
                                     String fileName;
 
-                                    fileName = cursor2.getString(columnIndex);
+                                    fileName = oldEntryCursor.getString(columnIndex);
 
                                     // Load the file reference
                                     file = new File(fileName);
@@ -186,7 +186,7 @@ final class RSSFeedDatabaseHelper extends SQLiteOpenHelper {
                                         file.delete();
                                     }
                                 }
-                            } while(cursor2.moveToNext());
+                            } while(oldEntryCursor.moveToNext());
                         }
 
                         // Delete entries from the database.
@@ -199,15 +199,15 @@ final class RSSFeedDatabaseHelper extends SQLiteOpenHelper {
                                 " LIMIT -1 OFFSET 100)");
                     }
                     statement.close();
-                } while(cursor1.moveToNext());
+                } while(channelCursor.moveToNext());
             }
         }
 
-        if (cursor1 != null) {
-            cursor1.close();
+        if (channelCursor != null) {
+            channelCursor.close();
         }
-        if (cursor2 != null) {
-            cursor2.close();
+        if (oldEntryCursor != null) {
+            oldEntryCursor.close();
         }
     }
     
