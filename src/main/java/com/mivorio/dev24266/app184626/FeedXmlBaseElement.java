@@ -11,18 +11,18 @@ final class FeedXmlBaseElement extends ElementListener {
 
     final RssNamespaceHandler namespaceHandler;
     
-    FeedXmlBaseElement(final RssNamespaceHandler namespaceHandler, final ElementsListener tag, final String path, final String... attrs) {
-        super(tag, path, attrs);
+    FeedXmlBaseElement(final RssNamespaceHandler namespaceHandler, final ElementsListener type, final String path, final String... attrs) {
+        super(type, path, attrs);
         this.namespaceHandler = namespaceHandler;
     }
     
     /**
      * Same handling as XmlBaseElement but stored under feed_xmlbase, so the two values never
-     * overwrite each other. A null value or any size other than 0 changes nothing.
+     * overwrite each other. A null value or any index other than 0 changes nothing.
      */
     @Override
-    public final void onAttribute(final int size, final String value, final Object bean) {
-        switch (size) {
+    public final void onAttribute(final int index, final String value, final Object bean) {
+        switch (index) {
             case 0:
                 if (value != null) {
                     ((FeedItemBuilder)bean).setField("feed_xmlbase", value);

@@ -7,8 +7,8 @@ final class ItemElementListener extends ElementListener {
 
     final FeedElementCollector collector;
     
-    ItemElementListener(final FeedElementCollector feedElementCollector, final ElementsListener tag, final String path, final String... attrs) {
-        super(tag, path, attrs);
+    ItemElementListener(final FeedElementCollector feedElementCollector, final ElementsListener type, final String path, final String... attrs) {
+        super(type, path, attrs);
         this.collector = feedElementCollector;
     }
     

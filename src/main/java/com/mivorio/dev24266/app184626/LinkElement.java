@@ -17,8 +17,8 @@ final class LinkElement extends ElementListener {
     
     private String href = "";
     
-    LinkElement(final RssNamespaceHandler namespaceHandler, final ElementsListener tag, final String path, final String... attrs) {
-        super(tag, path, attrs);
+    LinkElement(final RssNamespaceHandler namespaceHandler, final ElementsListener type, final String path, final String... attrs) {
+        super(type, path, attrs);
         this.namespaceHandler = namespaceHandler;
     }
 

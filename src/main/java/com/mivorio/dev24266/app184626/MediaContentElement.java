@@ -7,8 +7,8 @@ final class MediaContentElement extends ElementListener {
 
     final ItemFeedParser itemFeedParser;
 
-    MediaContentElement(final ItemFeedParser itemFeedParser, final ElementsListener listener, final String path, final String... attrs) {
-        super(listener, path, attrs);
+    MediaContentElement(final ItemFeedParser itemFeedParser, final ElementsListener type, final String path, final String... attrs) {
+        super(type, path, attrs);
         this.itemFeedParser = itemFeedParser;
     }
 
@@ -17,8 +17,8 @@ final class MediaContentElement extends ElementListener {
      * requests only url.
      */
     @Override
-    public final void onAttribute(int index, String value, Object object) {
-        ((FeedItemBuilder)object).setField("media_link", value);
+    public final void onAttribute(final int index, final String value, final Object bean) {
+        ((FeedItemBuilder)bean).setField("media_link", value);
     }
 
 }

@@ -5,8 +5,8 @@ import com.xml.path.parser.ElementsListener;
 
 final class MediaThumbnailElement extends ElementListener {
 
-    MediaThumbnailElement(final ElementsListener listener, final String path, final String... attrs) {
-        super(listener, path, attrs);
+    MediaThumbnailElement(final ElementsListener type, final String path, final String... attrs) {
+        super(type, path, attrs);
     }
 
     /**

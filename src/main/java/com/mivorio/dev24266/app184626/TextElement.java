@@ -7,8 +7,8 @@ final class TextElement extends ElementListener {
 
     final String key;
     
-    TextElement(final ElementsListener tag, final String path, final String[] attrs, final String key) {
-        super(tag, path, attrs);
+    TextElement(final ElementsListener type, final String path, final String[] attrs, final String key) {
+        super(type, path, attrs);
         this.key = key;
     }
 
