@@ -12,49 +12,49 @@ public final class FeedElementCollector {
      * maps, an item listener for start and end, then the group's own and media listeners.
      */
     public final void collectElements(final ArrayList elements, final RssMediaGroup current, final boolean includeThumbnails, final boolean includeMedia) {
-        final Map extraAttributes;
+        final Map fieldPaths;
         String value;
         
         // Keys become builder field names and values are XML paths; a key the map lacks adds no
         // listener.
-        extraAttributes = current.getExtraAttributes();
-        value = (String)extraAttributes.get("title");
+        fieldPaths = current.getFieldPaths();
+        value = (String)fieldPaths.get("title");
         if (value != null) {
             addTextElement(elements, "title", value);
         }
         
-        value = (String)extraAttributes.get("link");
+        value = (String)fieldPaths.get("link");
         if (value != null) {
             addTextElement(elements, "link", value);
         }
         
-        value = (String)extraAttributes.get("description");
+        value = (String)fieldPaths.get("description");
         if (value != null) {
             addTextElement(elements, "description", value);
         }
 
-        value = (String)extraAttributes.get("content");
+        value = (String)fieldPaths.get("content");
         if (value != null) {
             addTextElement(elements, "content", value);
         }
 
-        value = (String)extraAttributes.get("pubdate");
+        value = (String)fieldPaths.get("pubdate");
         if (value != null) {
             addTextElement(elements, "pubdate", value);
         }
         
-        value = (String)extraAttributes.get("updated");
+        value = (String)fieldPaths.get("updated");
         if (value != null) {
             addTextElement(elements, "updated", value);
         }
         
         // Define content listener
-        value = (String)extraAttributes.get("encoded");
+        value = (String)fieldPaths.get("encoded");
         if (value != null) {
             addTextElement(elements, "encoded", value);
         }
         
-        value = (String)extraAttributes.get("ITEM");
+        value = (String)fieldPaths.get("ITEM");
         if (value != null) {
             // Add listener to send commit/rollback messages
             elements.add(new ItemElementListener(this, ElementsListener.TAG, value));

@@ -23,18 +23,18 @@ public final class ItemFeedParser extends RssMediaGroup {
      * are never added for this group.
      */
     @Override
-    public final Map getExtraAttributes() {
-        final Map variables;
+    public final Map getFieldPaths() {
+        final Map paths;
         
-        variables = new HashMap();
-        variables.put("title", "/rss/channel/item/title");
-        variables.put("link", "/rss/channel/item/link");
-        variables.put("description", "/rss/channel/item/description");
-        variables.put("pubdate", "/rss/channel/item/pubDate");
-        variables.put("encoded", "/rss/channel/item/[http://purl.org/rss/1.0/modules/content/]encoded");
-        variables.put("ITEM", "/rss/channel/item");
+        paths = new HashMap();
+        paths.put("title", "/rss/channel/item/title");
+        paths.put("link", "/rss/channel/item/link");
+        paths.put("description", "/rss/channel/item/description");
+        paths.put("pubdate", "/rss/channel/item/pubDate");
+        paths.put("encoded", "/rss/channel/item/[http://purl.org/rss/1.0/modules/content/]encoded");
+        paths.put("ITEM", "/rss/channel/item");
         
-        return variables;
+        return paths;
     }
 
     @Override

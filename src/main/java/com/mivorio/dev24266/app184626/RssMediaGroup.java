@@ -16,7 +16,7 @@ public abstract class RssMediaGroup {
     /**
      * Builder field names mapped to XML paths; ITEM maps the path of one entry.
      */
-    public abstract Map getExtraAttributes();
+    public abstract Map getFieldPaths();
 
     /**
      * Path of one entry.

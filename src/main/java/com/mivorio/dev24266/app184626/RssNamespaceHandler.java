@@ -19,17 +19,17 @@ public final class RssNamespaceHandler extends RssMediaGroup {
     static final String XML_BASE = "[http://www.w3.org/XML/1998/namespace]base";
 
     @Override
-    public final Map getExtraAttributes() {
-        final Map variables;
+    public final Map getFieldPaths() {
+        final Map paths;
 
-        variables = new HashMap();
-        variables.put("title", ENTRY + "/[http://www.w3.org/2005/Atom]title");
-        variables.put("description", ENTRY + "/[http://www.w3.org/2005/Atom]summary");
-        variables.put("content", ENTRY + "/[http://www.w3.org/2005/Atom]content");
-        variables.put("updated", ENTRY + "/[http://www.w3.org/2005/Atom]updated");
-        variables.put("ITEM", ENTRY);
+        paths = new HashMap();
+        paths.put("title", ENTRY + "/[http://www.w3.org/2005/Atom]title");
+        paths.put("description", ENTRY + "/[http://www.w3.org/2005/Atom]summary");
+        paths.put("content", ENTRY + "/[http://www.w3.org/2005/Atom]content");
+        paths.put("updated", ENTRY + "/[http://www.w3.org/2005/Atom]updated");
+        paths.put("ITEM", ENTRY);
 
-        return variables;
+        return paths;
     }
 
     @Override
