@@ -24,7 +24,7 @@ public final class RSSContentActivity extends Activity {
         final Cursor cursor = getContentResolver().query(getIntent().getData(), null, null, null, null);
         if (cursor.moveToFirst()) {
             final String content = cursor.getString(cursor.getColumnIndexOrThrow("content"));
-            final WebView webView = (WebView)findViewById(R.id.content_view);
+            final WebView webView = findViewById(R.id.content_view);
 
             ((TextView)findViewById(R.id.content_title)).setText(cursor.getString(cursor.getColumnIndexOrThrow("title")));
             webView.setWebViewClient(new ContentWebViewClient(this));

@@ -12,9 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CursorAdapter;
-import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.lang.ref.SoftReference;
 import java.text.DateFormat;
@@ -150,12 +148,12 @@ public final class RSSEntryAdapter extends CursorAdapter {
 		if (view != null) {
 			
 			viewHolder = new ViewHolder();
-			viewHolder.titleView = (TextView)view.findViewById(titleViewId);
-			viewHolder.descriptionView = (TextView)view.findViewById(descriptionViewId);
-			viewHolder.dateView = (TextView)view.findViewById(dateViewId);
+			viewHolder.titleView = view.findViewById(titleViewId);
+			viewHolder.descriptionView = view.findViewById(descriptionViewId);
+			viewHolder.dateView = view.findViewById(dateViewId);
 			
 			if(showThumbnails) {
-				viewHolder.thumbnailView = (ImageView)view.findViewById(thumbnailViewId);
+				viewHolder.thumbnailView = view.findViewById(thumbnailViewId);
 			}else{
 				viewHolder.thumbnailView = null;
 			}
