@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.text.Html;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -285,24 +286,24 @@ public final class RSSEntryAdapter extends CursorAdapter {
 	                			// Example: 2 h 30 min shows as 2 hours ago.
 	                			timeSpanLong = now.getTime() - date.getTime(); 
 	                			if(timeSpanLong >= 0) {
-	                				if(timeSpanLong < 60 * 1000) {
-	                					timeSpanLong = timeSpanLong / 1000;
+	                				if(timeSpanLong < DateUtils.MINUTE_IN_MILLIS) {
+	                					timeSpanLong = timeSpanLong / DateUtils.SECOND_IN_MILLIS;
 	                					// The count both picks the plural form and fills the
 	                					// format. Each bucket keeps it below 60, so the int cast
 	                					// cannot overflow.
 	                					timeSpan = this.context.getResources().getQuantityString(R.plurals.seconds_ago, (int)timeSpanLong, timeSpanLong);
-	                				}else if (timeSpanLong < 60 * 60 * 1000) {
-	                					timeSpanLong = timeSpanLong / (60 * 1000);
+	                				}else if (timeSpanLong < DateUtils.HOUR_IN_MILLIS) {
+	                					timeSpanLong = timeSpanLong / DateUtils.MINUTE_IN_MILLIS;
 	                					if(timeSpanLong >= 0) {
 	                						timeSpan = this.context.getResources().getQuantityString(R.plurals.minutes_ago, (int)timeSpanLong, timeSpanLong); 
 	                					}
-	    	                		}else if (timeSpanLong < 60 * 60 * 24 * 1000) {
-	    	                			timeSpanLong = timeSpanLong / (60 * 60 * 1000);
+	    	                		}else if (timeSpanLong < DateUtils.DAY_IN_MILLIS) {
+	    	                			timeSpanLong = timeSpanLong / DateUtils.HOUR_IN_MILLIS;
 	    	                			if(timeSpanLong >= 0) {
 	    	                				timeSpan = this.context.getResources().getQuantityString(R.plurals.hours_ago, (int)timeSpanLong, timeSpanLong);
 	    	                			}
-	    		                	}else if (timeSpanLong < 3 * 60 * 60 * 24 * 1000) {
-	    		                		timeSpanLong = timeSpanLong / (60 * 60 * 24 * 1000);
+	    		                	}else if (timeSpanLong < 3 * DateUtils.DAY_IN_MILLIS) {
+	    		                		timeSpanLong = timeSpanLong / DateUtils.DAY_IN_MILLIS;
 	    		                		if(timeSpanLong >= 0) {
 	    		                			// Example: 2 days 5 hours gives the 2-day plural, a
 	    		                			// dash, then the short local time of the entry.
