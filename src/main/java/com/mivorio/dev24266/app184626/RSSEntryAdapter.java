@@ -403,17 +403,17 @@ public final class RSSEntryAdapter extends CursorAdapter {
 							// Calculate new row position
 							newIndexWithOffset = newIndex - firstVisiblePosition + listView.getFirstVisiblePosition();
 					        
-					        int tempTop = 0;
+					        int top = 0;
 					        View child = listView.getChildAt(0);
 					        // Fetch top offset of the first item
 					        if (child != null) {
 					        	// The top is negative when the row is partly scrolled off; keeping
 					        	// it preserves the exact pixel offset.
-					        	tempTop = child.getTop();
+					        	top = child.getTop();
 					        }
 					        		        
 					        // Prevent list from jumping and scroll to the same top row it was on when content was modified.
-					        listView.setSelectionFromTop(newIndexWithOffset, tempTop);
+					        listView.setSelectionFromTop(newIndexWithOffset, top);
 						}
     					// Stops at the first row with the anchor id, whether or not a scroll was
     					// needed.
